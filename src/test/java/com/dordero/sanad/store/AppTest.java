@@ -54,7 +54,7 @@ public class AppTest {
     assertEquals(R.color.splashscreen_background, attr(splash, android.R.attr.windowBackground).resourceId);
     assertEquals(R.drawable.splashscreen_logo, attr(splash, android.R.attr.windowSplashscreenContent).resourceId);
     Resources.Theme started = Robolectric.buildActivity(MainActivity.class).setup().get().getTheme();
-    assertEquals(0xff023c69, attr(started, android.R.attr.colorPrimary).data);
+    assertEquals(R.color.colorPrimary, attr(started, android.R.attr.colorPrimary).resourceId);
     assertNotEquals(R.color.splashscreen_background, attr(started, android.R.attr.windowBackground).resourceId);
   }
 
